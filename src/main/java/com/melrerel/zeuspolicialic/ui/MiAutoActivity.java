@@ -1,0 +1,8 @@
+package com.melrerel.zeuspolicialic.ui;
+
+/**
+ * Declares no members and extends nothing beyond Object.
+ */
+public class MiAutoActivity {
+
+}
