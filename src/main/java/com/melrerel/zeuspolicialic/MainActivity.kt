@@ -22,6 +22,7 @@ class MainActivity : Activity() {
             val intent = Intent(this@MainActivity, Menu::class.java)
             startActivity(intent)
         }
+        findViewById<View>(R.id.btConsultarDni).setOnClickListener { consultDni() }
     }
 
     /**

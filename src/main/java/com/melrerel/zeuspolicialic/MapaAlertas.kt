@@ -225,7 +225,7 @@ class MapaAlertas : AppCompatActivity(), FirebaseDriverListener {
             return
         }
         val isProviderEnabled = uiHelper.isLocationProviderEnabled(this)
-        if (isProviderEnabled){
+        if (!isProviderEnabled){
             uiHelper.showPositiveDialogWithListener(this, resources.getString(R.string.need_location),
                 resources.getString(R.string.location_content),
                 object  : IPositiveNegativeListener{

@@ -124,6 +124,8 @@ public class Menu extends Activity implements LocationListener {
     ImageView imageResultSunarp;
     String bdCiudad, bdSarea;
     Animation myAnim;
+    DatabaseReference databaseReference2;
+    ValueEventListener alertasListener;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -203,9 +205,6 @@ public class Menu extends Activity implements LocationListener {
         pbLicencia.setVisibility(View.INVISIBLE);
 
         myAnim = AnimationUtils.loadAnimation(this, R.anim.bounce);
-        // The child path is built once, here, from whatever bdCiudad holds at creation, so later
-        // city updates from setLocation never change which node this listener watches.
-        DatabaseReference databaseReference2 = FirebaseDatabase.getInstance().getReference("Bd_Policias").child(""+bdCiudad);
 
         // ubicacion actual
         if (ContextCompat.checkSelfPermission(this,
@@ -352,7 +351,8 @@ public class Menu extends Activity implements LocationListener {
             }
         });
 
-        databaseReference2.addValueEventListener(new ValueEventListener() {
+        // setLocation attaches it to the city it resolves.
+        alertasListener = new ValueEventListener() {
             @Override
             public void onDataChange(DataSnapshot dataSnapshot) {
                 // addValueEventListener stays attached and fires again on every change, so the
@@ -367,7 +367,7 @@ public class Menu extends Activity implements LocationListener {
             @Override
             public void onCancelled(DatabaseError databaseError) {
             }
-        });
+        };
 
 
     }
@@ -394,8 +394,17 @@ public class Menu extends Activity implements LocationListener {
                 if (list.isEmpty()) {
                     Toast.makeText(this, "Geolocalizando", Toast.LENGTH_SHORT).show();
                 } else {
+                    String ciudadAnterior = bdCiudad;
                     bdCiudad = list.get(0).getLocality();
                     Log.d("SUB AREA BD", bdCiudad);
+                    // The alert button watches Bd_Policias/<this city>, one listener at a time.
+                    if (!bdCiudad.equals(ciudadAnterior)) {
+                        if (databaseReference2 != null) {
+                            databaseReference2.removeEventListener(alertasListener);
+                        }
+                        databaseReference2 = FirebaseDatabase.getInstance().getReference("Bd_Policias").child(bdCiudad);
+                        databaseReference2.addValueEventListener(alertasListener);
+                    }
 
                 }
             } catch (IOException e) {
@@ -613,8 +622,6 @@ public class Menu extends Activity implements LocationListener {
             consultarReniecActual();
             //Consulta Licencia
             consultarLicenciasVolley();
-            // Consulta Buscados
-            consultarBuscadosVolley();
             // Respuesta de Base de Datos
             if (tebusDelito.getText().equals("")) {
                 tebusDelito.setTextColor(getResources().getColor(R.color.colorRojo));
@@ -791,6 +798,8 @@ public class Menu extends Activity implements LocationListener {
                         teMadre.setText("MADRE: " + response.getString("nombreMadre"));
                         teFnac.setText("F. NACIMIENTO: " + response.getString("fechaNacimiento"));
                         teDir.setText("DIRECCION: " + response.getString("direccionDomicilio"));
+                        // Consulta Buscados, by the name this answer gives
+                        consultarBuscadosVolley();
                        // The photo URL is the url_reniec_foto prefix, then dniCon, then ".jpg".
                        // dniCon is read when the response arrives, not when the request was
                        // queued.

@@ -135,8 +135,8 @@ public class TestActivity extends Activity {
             json.put("IdUser", "55555");
             json.put("AppVersion", "2.1.2");
 
-            JsonObject jsonObject = postJson(SunarpRestServiceBaseURL + "/listSedesP", json);
-            vehiculos = new Gson().fromJson(jsonObject.getAsJsonArray("getVehiculoPResult"), new TypeToken<List<Sede>>() {
+            JsonObject jsonObject = postJson(SunarpRestServiceBaseURL + "/getVehiculoP", json);
+            vehiculos = new Gson().fromJson(jsonObject.getAsJsonArray("getVehiculoPResult"), new TypeToken<List<Vehiculo>>() {
             }.getType());
 
 

@@ -1,0 +1,10 @@
+// Stand-in for the legacy Firebase client child listener.
+package com.firebase.client;
+
+public interface ChildEventListener {
+    void onChildAdded(DataSnapshot snapshot, String previousChildName);
+    void onChildChanged(DataSnapshot snapshot, String previousChildName);
+    void onChildRemoved(DataSnapshot snapshot);
+    void onChildMoved(DataSnapshot snapshot, String previousChildName);
+    void onCancelled(FirebaseError error);
+}
