@@ -11,6 +11,7 @@ import android.widget.TextView;
 import org.junit.Before;
 import org.robolectric.RuntimeEnvironment;
 
+import java.time.Duration;
 import java.util.function.BooleanSupplier;
 
 import servicios.ServidorServicios;
@@ -31,10 +32,13 @@ public class Prueba {
                 Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION);
     }
 
-    /** Runs the main thread until the condition holds; fails after ten seconds. */
+    /**
+     * Runs the main thread, the app's clock going with it, until the condition holds; fails after
+     * ten seconds.
+     */
     static void esperar(BooleanSupplier condicion) {
         for (int i = 0; i < 200; i++) {
-            shadowOf(Looper.getMainLooper()).idle();
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
             if (condicion.getAsBoolean()) {
                 return;
             }
