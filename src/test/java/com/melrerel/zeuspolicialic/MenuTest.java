@@ -13,6 +13,7 @@ import android.location.Address;
 import android.location.Geocoder;
 import android.location.Location;
 import android.location.LocationManager;
+import android.os.AsyncTask;
 import android.text.InputType;
 import android.view.View;
 import android.widget.EditText;
@@ -35,6 +36,8 @@ import org.robolectric.shadows.ShadowToast;
 import java.util.Collections;
 import java.util.List;
 import java.util.Locale;
+import java.util.concurrent.CountDownLatch;
+import java.util.concurrent.TimeUnit;
 
 @RunWith(RobolectricTestRunner.class)
 public class MenuTest extends Prueba {
@@ -85,7 +88,14 @@ public class MenuTest extends Prueba {
     }
 
     @Test
-    public void consultaCipMuestraGradoNombresYUnidad() {
+    public void consultaCipMuestraGradoNombresYUnidad() throws Exception {
+        consultar(R.id.raCip, "39999999");
+        CountDownLatch hecha = new CountDownLatch(1);
+        AsyncTask.SERIAL_EXECUTOR.execute(hecha::countDown);
+        assertTrue(hecha.await(10, TimeUnit.SECONDS));
+        correr();
+        assertEquals("", texto(R.id.texBuscadoNombre));
+
         consultar(R.id.raCip, "31234567");
         esperar(() -> texto(R.id.texBuscadoNombre).equals("GRADO: SO3 PNP"));
         assertEquals("NOMBRES: MIGUEL ANGEL", texto(R.id.texBuscadoDelito));
