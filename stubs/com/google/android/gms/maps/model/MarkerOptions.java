@@ -5,13 +5,9 @@ public final class MarkerOptions {
     private LatLng position;
     private String title;
     private String snippet;
-    private BitmapDescriptor icon;
-    private boolean flat;
-    private float anchorU = 0.5f;
-    private float anchorV = 1.0f;
 
+    /** Icon, flatness and anchor only matter to a renderer, which this stand-in has not. */
     public MarkerOptions icon(BitmapDescriptor icon) {
-        this.icon = icon;
         return this;
     }
 
@@ -22,14 +18,10 @@ public final class MarkerOptions {
     }
 
     public MarkerOptions flat(boolean flat) {
-        this.flat = flat;
         return this;
     }
 
-    /** (0.5, 1) by default: the icon's bottom centre sits on the position. */
     public MarkerOptions anchor(float u, float v) {
-        this.anchorU = u;
-        this.anchorV = v;
         return this;
     }
 
