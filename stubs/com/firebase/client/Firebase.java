@@ -5,8 +5,12 @@ import android.content.Context;
 import com.google.firebase.database.DatabaseError;
 import com.google.firebase.database.DatabaseReference;
 import com.google.firebase.database.FirebaseDatabase;
+import java.util.Map;
+import java.util.HashMap;
 
 public class Firebase {
+    /** The database stand-in's listener that stands for each listener added here. */
+    private static final Map<ChildEventListener, com.google.firebase.database.ChildEventListener> WRAPPED = new HashMap<>();
     private final DatabaseReference ref;
 
     /** The URL is ignored: every Firebase starts at the root of the one in-process tree. */
@@ -26,7 +30,7 @@ public class Firebase {
     }
 
     public ChildEventListener addChildEventListener(final ChildEventListener l) {
-        ref.addChildEventListener(new com.google.firebase.database.ChildEventListener() {
+        WRAPPED.put(l, ref.addChildEventListener(new com.google.firebase.database.ChildEventListener() {
             public void onChildAdded(com.google.firebase.database.DataSnapshot s, String prev) {
                 l.onChildAdded(new DataSnapshot(s), prev);
             }
@@ -46,7 +50,12 @@ public class Firebase {
             public void onCancelled(DatabaseError e) {
                 l.onCancelled(new FirebaseError(e.getMessage()));
             }
-        });
+        }));
         return l;
+    }
+
+    public void removeEventListener(ChildEventListener l) {
+        com.google.firebase.database.ChildEventListener wrapped = WRAPPED.remove(l);
+        if (wrapped != null) ref.removeEventListener(wrapped);
     }
 }

@@ -117,17 +117,17 @@ public class InicioZeus extends Activity {
                     final ProgressDialog mDialog = new ProgressDialog(InicioZeus.this);
                     mDialog.setMessage("Espere un momento porfavor...");
                     mDialog.show();
-                    table_user.addListenerForSingleValueEvent(new ValueEventListener() {
+                    table_user.child(phone).addListenerForSingleValueEvent(new ValueEventListener() {
                         @Override
                         public void onDataChange(DataSnapshot dataSnapshot) {
                             // verificar si usuario existe.
-                            if (dataSnapshot.child(edtPhone.getText().toString()).exists()) {
+                            if (dataSnapshot.exists()) {
                                 // Tomar usuario
                                 mDialog.dismiss();
 
-                                User user = dataSnapshot.child(edtPhone.getText().toString()).getValue(User.class);
-                                user.setPhone(edtPhone.getText().toString());//establecer numero es la clave
-                                if (user.getpassword().equals(edtPassword.getText().toString())) {
+                                User user = dataSnapshot.getValue(User.class);
+                                user.setPhone(phone);//establecer numero es la clave
+                                if (user.checkPassword(edtPassword.getText().toString())) {
                                     try{
                                         SimpleDateFormat formato = new SimpleDateFormat("dd-MM-yyyy");
                                         Date fechaInicial=new Date();
@@ -166,7 +166,7 @@ public class InicioZeus extends Activity {
                                     }catch (Exception e){
                                     }
                                 }else {
-                                    if(!user.getpassword().equals(edtPassword.getText().toString())) {
+                                    if(!user.checkPassword(edtPassword.getText().toString())) {
                                         Toast.makeText(InicioZeus.this, "Contraseña Incorrecta.", Toast.LENGTH_SHORT).show();
                                     }
                                 }
@@ -178,7 +178,8 @@ public class InicioZeus extends Activity {
 
                         @Override
                         public void onCancelled(DatabaseError databaseError) {
-
+                            mDialog.dismiss();
+                            Toast.makeText(InicioZeus.this, databaseError.getMessage(), Toast.LENGTH_SHORT).show();
                         }
                     });
                 }

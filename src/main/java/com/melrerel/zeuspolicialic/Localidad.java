@@ -21,6 +21,7 @@ public class Localidad extends AppCompatActivity {
     String ciudades;
     Firebase objetoRef;
     ArrayList<String> bdCiudad = new ArrayList();
+    ChildEventListener ciudadesListener;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -34,7 +35,7 @@ public class Localidad extends AppCompatActivity {
         final ArrayAdapter adapter6 = new ArrayAdapter(this,android.R.layout.simple_spinner_item,bdCiudad);
         listaCiudad.setAdapter(adapter6);
 
-        objetoRef.child("ListaCiudades").addChildEventListener(new ChildEventListener() {
+        ciudadesListener = objetoRef.child("ListaCiudades").addChildEventListener(new ChildEventListener() {
             @Override
             public void onChildAdded(DataSnapshot dataSnapshot, String s) {
                 String ciudadesBase = dataSnapshot.child("Ciudad").getValue(String.class);
@@ -73,5 +74,11 @@ public class Localidad extends AppCompatActivity {
 
             }
         });
+    }
+
+    @Override
+    protected void onDestroy() {
+        objetoRef.child("ListaCiudades").removeEventListener(ciudadesListener);
+        super.onDestroy();
     }
 }

@@ -118,11 +118,11 @@ public class NuevoUsuario extends Activity {
                         final ProgressDialog mDialog = new ProgressDialog(NuevoUsuario.this);
                         mDialog.setMessage("Espere momento porfavor...");
                         mDialog.show();
-                        table_user.addListenerForSingleValueEvent(new ValueEventListener() {
+                        table_user.child(celular).addListenerForSingleValueEvent(new ValueEventListener() {
                             @Override
                             public void onDataChange(DataSnapshot dataSnapshot) {
                                 //verificar si numero no duplicado
-                                if (dataSnapshot.child(editaCelular.getText().toString()).exists()){
+                                if (dataSnapshot.exists()){
                                     mDialog.dismiss();
                                     AlertDialog.Builder ad = new AlertDialog.Builder(NuevoUsuario.this);
                                     ad.setTitle("Celular Registrado");
@@ -137,7 +137,7 @@ public class NuevoUsuario extends Activity {
                                     ad.create().show();
                                 }else {
                                     mDialog.dismiss();
-                                    User user = new User(textoNombres.getText().toString(),editaContrasena.getText().toString(),textoDni.getText().toString(),editaCelular.getText().toString(),textoCip.getText().toString(),textoGrado.getText().toString(),editaUnidad.getText().toString(),editaCiudad.getText().toString(),fechaActual,fechaVecimento);
+                                    User user = new User(textoNombres.getText().toString(),User.hashPassword(editaContrasena.getText().toString()),textoDni.getText().toString(),editaCelular.getText().toString(),textoCip.getText().toString(),textoGrado.getText().toString(),editaUnidad.getText().toString(),editaCiudad.getText().toString(),fechaActual,fechaVecimento);
                                     table_user.child(editaCelular.getText().toString()).setValue(user);
 
                                     AlertDialog.Builder ad = new AlertDialog.Builder(NuevoUsuario.this);
@@ -160,7 +160,8 @@ public class NuevoUsuario extends Activity {
 
                             @Override
                             public void onCancelled(DatabaseError databaseError) {
-
+                                mDialog.dismiss();
+                                Toast.makeText(NuevoUsuario.this, databaseError.getMessage(), Toast.LENGTH_SHORT).show();
                             }
                         });
                     }

@@ -36,7 +36,7 @@ public class InicioZeusTest extends Prueba {
                 new User("LUIS", clave, "45781236", celular, "31234567", "SO3 PNP", "COMISARIA", "Lima", "01-01-2026", vence));
     }
 
-    private InicioZeus ingresar(String celular, String clave) {
+    static InicioZeus ingresar(String celular, String clave) {
         InicioZeus inicio = Robolectric.buildActivity(InicioZeus.class).setup().get();
         escribir(inicio, R.id.etCipUser, celular);
         escribir(inicio, R.id.etContra, clave);

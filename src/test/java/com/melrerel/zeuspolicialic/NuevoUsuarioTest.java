@@ -1,6 +1,7 @@
 package com.melrerel.zeuspolicialic;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
@@ -72,11 +73,15 @@ public class NuevoUsuarioTest extends Prueba {
         assertEquals(formato.format(fecha.getTime()), usuario.get("fechaRegistro").getAsString());
         fecha.add(Calendar.DAY_OF_YEAR, 10);
         assertEquals(formato.format(fecha.getTime()), usuario.get("fechaVencimiento").getAsString());
-        assertEquals("clave2", usuario.get("password").getAsString());
+        assertFalse(usuario.get("password").getAsString().contains("clave2"));
         assertEquals("Piura", usuario.get("ciudad").getAsString());
         ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         correr();
         assertEquals(InicioZeus.class.getName(), shadowOf(registro).getNextStartedActivity().getComponent().getClassName());
+        InicioZeus inicio = InicioZeusTest.ingresar("944444444", "clave2");
+        assertEquals(Menu.class.getName(), shadowOf(inicio).getNextStartedActivity().getComponent().getClassName());
+        InicioZeusTest.ingresar("944444444", "clave3");
+        assertEquals("Contraseña Incorrecta.", ShadowToast.getTextOfLatestToast());
     }
 
     @Test

@@ -1,10 +1,20 @@
 package com.melrerel.zeuspolicialic.model;
 
+import android.util.Base64;
+
+import java.security.GeneralSecurityException;
+import java.security.MessageDigest;
+import java.security.SecureRandom;
+
+import javax.crypto.SecretKeyFactory;
+import javax.crypto.spec.PBEKeySpec;
+
 /**
  * Registered officer, stored under USUARIOS-PNP/<phone>. The phone is the record's key, so the
- * login sets it again after reading the record.
+ * login sets it again after reading the record. The password is stored as hashPassword gives it.
  */
 public class User {
+    private static final String HASH = "pbkdf2$";
     private String name;
     private String password;
     private String dni;
@@ -39,6 +49,35 @@ public class User {
 
     public String getpassword() {
         return password;
+    }
+
+    /**
+     * "pbkdf2$" + salt + "$" + PBKDF2-HMAC-SHA1 of the password with that salt (both Base64), a
+     * new random salt each call.
+     */
+    public static String hashPassword(String password) {
+        byte[] salt = new byte[16];
+        new SecureRandom().nextBytes(salt);
+        return hashPassword(password, Base64.encodeToString(salt, Base64.NO_WRAP));
+    }
+
+    private static String hashPassword(String password, String salt) {
+        try {
+            PBEKeySpec spec = new PBEKeySpec(password.toCharArray(), Base64.decode(salt, Base64.NO_WRAP), 100000, 256);
+            byte[] hash = SecretKeyFactory.getInstance("PBKDF2WithHmacSHA1").generateSecret(spec).getEncoded();
+            return HASH + salt + "$" + Base64.encodeToString(hash, Base64.NO_WRAP);
+        } catch (GeneralSecurityException e) {
+            throw new IllegalStateException(e);
+        }
+    }
+
+    /** Whether the typed password is this user's; records stored before hashing hold it plain. */
+    public boolean checkPassword(String typed) {
+        if (!password.startsWith(HASH)) {
+            return password.equals(typed);
+        }
+        String salt = password.substring(HASH.length(), password.indexOf('$', HASH.length()));
+        return MessageDigest.isEqual(password.getBytes(), hashPassword(typed, salt).getBytes());
     }
 
     public String getPhone() {
