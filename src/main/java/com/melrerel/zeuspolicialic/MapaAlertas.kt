@@ -26,6 +26,7 @@ import com.google.android.gms.maps.SupportMapFragment
 import com.google.android.gms.maps.model.LatLng
 import com.google.android.gms.maps.model.MapStyleOptions
 import com.google.android.gms.maps.model.Marker
+import com.google.firebase.database.ChildEventListener
 import com.google.firebase.database.DatabaseReference
 import com.google.firebase.database.FirebaseDatabase
 import com.melrerel.zeuspolicialic.collection.MarkerCollection
@@ -74,6 +75,8 @@ class MapaAlertas : AppCompatActivity(), FirebaseDriverListener {
     private val googleMapHelper = GoogleMapHelper()
     private var onlineDriverDatabaseReference: DatabaseReference? = null
     private lateinit var valueEventListener: FirebaseEventListenerHelper
+    // The alerts listener that is attached, removed at destroy.
+    private var alertasListener: ChildEventListener? = null
     var databaseRefenviar: DatabaseReference?=null
 
     companion object {
@@ -96,8 +99,8 @@ class MapaAlertas : AppCompatActivity(), FirebaseDriverListener {
 
 
         // Alerts for the user's city. Child events on this node drive onDriverAdded,
-        // onDriverRemoved and onDriverUpdated through the listener attached at the end of
-        // onCreate. Common.currentUser must be set before this activity starts, or the !! throws.
+        // onDriverRemoved and onDriverUpdated through the listener attached once the map is
+        // ready. Common.currentUser must be set before this activity starts, or the !! throws.
         onlineDriverDatabaseReference = FirebaseDatabase.getInstance().reference.child("Bd_Policias").child(Common.currentUser!!.ciudad).child("Alertas")
         // This officer's service post, keyed by cip. It is overwritten on every fix while online
         // and deleted when the officer deactivates.
@@ -107,9 +110,12 @@ class MapaAlertas : AppCompatActivity(), FirebaseDriverListener {
 
         val mapFragment = supportFragmentManager.findFragmentById(R.id.supportMap) as SupportMapFragment
         // The map arrives asynchronously and googleMap is lateinit, so any use before this
-        // callback runs (night switch, first location fix, incoming alert) throws
-        // UninitializedPropertyAccessException.
-        mapFragment.getMapAsync { googleMap = it }
+        // callback runs (night switch, first location fix) throws
+        // UninitializedPropertyAccessException; alerts are listened to from here on.
+        mapFragment.getMapAsync {
+            googleMap = it
+            alertasListener = onlineDriverDatabaseReference?.addChildEventListener(valueEventListener)
+        }
 
         // HOOKS
         val siren : Button = findViewById(R.id.cortarSirena)
@@ -208,7 +214,6 @@ class MapaAlertas : AppCompatActivity(), FirebaseDriverListener {
         }
 
         valueEventListener = FirebaseEventListenerHelper(this)
-        onlineDriverDatabaseReference?.addChildEventListener(valueEventListener)
 
     }
 
@@ -243,6 +248,8 @@ class MapaAlertas : AppCompatActivity(), FirebaseDriverListener {
     }
 
     private fun createLocationCallback(){
+        // One callback for the activity's life, so that onDestroy removes the one requested.
+        if (::locationCallback.isInitialized) return
         locationCallback = object: LocationCallback(){
             override fun onLocationResult(locationResult: LocationResult) {
                 super.onLocationResult(locationResult)
@@ -310,8 +317,9 @@ class MapaAlertas : AppCompatActivity(), FirebaseDriverListener {
         super.onRequestPermissionsResult(requestCode, permissions, grantResults)
         when(requestCode){
             MY_PERMISSIONS_REQUEST_ACCESS_FINE_LOCATION->{
-                // Only one permission is requested under this code, so its result is at index 0.
-                val locationPermission = grantResults[0]
+                // Only one permission is requested under this code, so its result is at index 0;
+                // an interrupted request has none.
+                val locationPermission = grantResults.getOrNull(0)
                 if (locationPermission == PackageManager.PERMISSION_DENIED){
                     Toast.makeText(this, "Location Permission denied", Toast.LENGTH_SHORT).show()
                     finish()
@@ -490,6 +498,7 @@ class MapaAlertas : AppCompatActivity(), FirebaseDriverListener {
     override fun onPause() {
         super.onPause()
         mp.stop()
+        mp.prepare()
 
         valueEventListener = FirebaseEventListenerHelper(this)
         locationRequest = uiHelper.getLocationRequest()
@@ -505,6 +514,9 @@ class MapaAlertas : AppCompatActivity(), FirebaseDriverListener {
         // Clearing the flag stops further writes to the service post from any fix still being
         // delivered; the node itself is left in place.
         driverOnlineFlag = false
+        locationProviderClient.removeLocationUpdates(locationCallback)
+        alertasListener?.let { onlineDriverDatabaseReference?.removeEventListener(it) }
+        mp.release()
 
 
 

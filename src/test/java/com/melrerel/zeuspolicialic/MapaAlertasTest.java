@@ -12,6 +12,7 @@ import android.content.DialogInterface;
 import android.content.Intent;
 import android.location.Location;
 import android.location.LocationManager;
+import android.media.MediaPlayer;
 import android.os.Looper;
 import android.os.SystemClock;
 import android.widget.Switch;
@@ -33,6 +34,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowToast;
@@ -47,14 +49,16 @@ import java.util.Scanner;
 public class MapaAlertasTest extends Prueba {
 
     private final Context app = RuntimeEnvironment.getApplication();
+    private ActivityController<MapaAlertas> control;
     private MapaAlertas mapa;
 
     private void abrir(String ciudad, String dato) {
         Common.currentUser = new User("LUIS", "clave1", "45781236", "977777777", "31234567", "SO3 PNP", "COMISARIA",
                 ciudad, "01-12-2026", "11-12-2026");
         ShadowMediaPlayer.setMediaInfoProvider(sonido -> new ShadowMediaPlayer.MediaInfo(500, 0));
-        mapa = Robolectric.buildActivity(MapaAlertas.class, new Intent(app, MapaAlertas.class).putExtra("dato", dato))
-                .setup().get();
+        control = Robolectric.buildActivity(MapaAlertas.class, new Intent(app, MapaAlertas.class).putExtra("dato", dato))
+                .setup();
+        mapa = control.get();
         correr();
     }
 
@@ -168,6 +172,25 @@ public class MapaAlertasTest extends Prueba {
                 assertEquals(codigo + " 16/12/2026", marcador.getTitle());
             }
         }
+    }
+
+    @Test
+    public void trasPausarSuenaLaSirenaYAlCerrarSeSueltanUbicacionYAlertas() throws Exception {
+        abrir("Moquegua", "A pie");
+        MediaPlayer sirena = (MediaPlayer) campo(mapa, "mp");
+        shadowOf(sirena).setInvalidStateBehavior(ShadowMediaPlayer.InvalidStateBehavior.EMULATE);
+        control.pause().resume();
+        LocationManager gps = (LocationManager) app.getSystemService(Context.LOCATION_SERVICE);
+        assertEquals(1, shadowOf(gps).getLocationUpdateListeners().size());
+        FirebaseDatabase.getInstance().getReference("Bd_Policias/Moquegua/Alertas/m1").setValue(alerta("m1", "ROBO", -17.19));
+        correr();
+        assertTrue(sirena.isPlaying());
+
+        control.pause().stop().destroy();
+        assertTrue(shadowOf(gps).getLocationUpdateListeners().isEmpty());
+        FirebaseDatabase.getInstance().getReference("Bd_Policias/Moquegua/Alertas/m2").setValue(alerta("m2", "ROBO", -17.2));
+        correr();
+        assertNull(MarkerCollection.INSTANCE.getMarker("m2"));
     }
 
     @Test

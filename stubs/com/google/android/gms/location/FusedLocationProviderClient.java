@@ -54,4 +54,13 @@ public class FusedLocationProviderClient {
             throw e;
         }
     }
+
+    public void removeLocationUpdates(LocationCallback callback) {
+        LocationListener listener;
+        synchronized (listeners) {
+            listener = listeners.remove(callback);
+        }
+        LocationManager manager = (LocationManager) context.getSystemService(Context.LOCATION_SERVICE);
+        if (listener != null && manager != null) manager.removeUpdates(listener);
+    }
 }
