@@ -30,22 +30,23 @@ class MainActivity : Activity() {
      * exception, such as a network or HTTP error, shows the toast instead.
      */
     fun consultDni() {
-        // The request is made on the calling thread, so the thread policy is relaxed first to let
-        // the network call go ahead.
+        // The request is made on a thread of its own, and the answer shown on the main thread.
         val policy = StrictMode.ThreadPolicy.Builder().permitAll().build()
         StrictMode.setThreadPolicy(policy)
         val dni = findViewById<View>(R.id.editDni) as EditText
         val valor = dni.text.toString()
-        try {
-            // The DNI is URL-encoded so spaces or symbols typed into the field stay inside the
-            // query parameter.
-            val doc = Jsoup.connect("https://aplicaciones007.jne.gob.pe/srop_publico/Consulta/Afiliado/GetNombresCiudadano?DNI=" + URLEncoder.encode(valor, "UTF-8")).get()
-            val cuerpo = doc.body()
-            val texto = cuerpo.text()
-            val result = findViewById<View>(R.id.txtResultado) as TextView
-            result.text = "$valor: $texto"
-        } catch (e: Exception) {
-            Toast.makeText(this, "No se encontraron Registros...", Toast.LENGTH_SHORT).show()
-        }
+        Thread {
+            try {
+                // The DNI is URL-encoded so spaces or symbols typed into the field stay inside the
+                // query parameter.
+                val doc = Jsoup.connect("https://aplicaciones007.jne.gob.pe/srop_publico/Consulta/Afiliado/GetNombresCiudadano?DNI=" + URLEncoder.encode(valor, "UTF-8")).get()
+                val cuerpo = doc.body()
+                val texto = cuerpo.text()
+                val result = findViewById<View>(R.id.txtResultado) as TextView
+                runOnUiThread { result.text = "$valor: $texto" }
+            } catch (e: Exception) {
+                runOnUiThread { Toast.makeText(this, "No se encontraron Registros...", Toast.LENGTH_SHORT).show() }
+            }
+        }.start()
     }
 }

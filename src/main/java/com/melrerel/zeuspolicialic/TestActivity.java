@@ -5,6 +5,7 @@ import android.content.Context;
 import android.os.Bundle;
 import android.os.StrictMode;
 import android.telephony.TelephonyManager;
+import android.text.TextUtils;
 import android.util.Log;
 import android.view.View;
 import android.widget.Button;
@@ -58,8 +59,8 @@ public class TestActivity extends Activity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_main2);
 
-        // Allows network access on the main thread. The HTTP calls below block and run from the
-        // click handler, which would otherwise throw NetworkOnMainThreadException.
+        // Allows network access on the main thread, where getSedes and getVehiculos block; the
+        // button's lookup runs on its own thread.
         StrictMode.ThreadPolicy policy = new StrictMode.ThreadPolicy.Builder().permitAll().build();
         StrictMode.setThreadPolicy(policy);
 
@@ -71,10 +72,20 @@ public class TestActivity extends Activity {
         button.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                // Runs synchronously on the UI thread with a fixed plate, and the returned list is
-                // discarded.
-                getPruebaMiranda("2454AU");
-
+                // The typed plate's vehicles, shown once the lookup ends.
+                final String placa = editText.getText().toString();
+                new Thread(new Runnable() {
+                    @Override
+                    public void run() {
+                        final List<Vehiculo> lista = getPruebaMiranda(placa);
+                        runOnUiThread(new Runnable() {
+                            @Override
+                            public void run() {
+                                textView.setText(lista == null ? "" : TextUtils.join("\n", lista));
+                            }
+                        });
+                    }
+                }).start();
             }
         });
 
@@ -150,10 +161,11 @@ public class TestActivity extends Activity {
 
 
     /**
-     * Writes the field vehiculos, not a local. If a failure happens before the assignment, the
-     * field keeps its earlier value and that value is returned.
+     * Writes the field vehiculos, not a local, and shows them; null if the request, parsing or
+     * mapping fails.
      */
     public List<Vehiculo> getVehiculos(String placa) {
+        vehiculos = null;
         JSONObject json = new JSONObject();
         try {
             json.put("NuPlac", placa);
@@ -169,13 +181,8 @@ public class TestActivity extends Activity {
             vehiculos = new Gson().fromJson(jsonObject.getAsJsonArray("getVehiculoPResult"), new TypeToken<List<Vehiculo>>() {
             }.getType());
 
-            String editTextValue = editText.getText().toString() != null ? editText.getText().toString() : "";
-            List<Vehiculo> vehiculos23 = getPruebaMiranda(editTextValue);
-            // Each entry overwrites the text, so only the last vehicle stays shown. A null list
-            // ends in the catch below.
-            for (Vehiculo vehiculo : vehiculos23) {
-                textView.setText(vehiculo.toString());
-            }
+            // One line each. A null list ends in the catch below.
+            textView.setText(TextUtils.join("\n", vehiculos));
 
         } catch (JSONException e) {
             Log.e(TAG, "getVehiculos: ", e);

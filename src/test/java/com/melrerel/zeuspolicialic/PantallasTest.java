@@ -76,10 +76,11 @@ public class PantallasTest extends Prueba {
         assertEquals(Menu.class.getName(), shadowOf(main).getNextStartedActivity().getComponent().getClassName());
         escribir(main, R.id.editDni, "45781236");
         main.findViewById(R.id.btConsultarDni).performClick();
-        assertEquals("45781236: JUAN CARLOS PEREZ ROJAS", texto(main, R.id.txtResultado));
+        assertEquals("", texto(main, R.id.txtResultado));
+        esperar(() -> texto(main, R.id.txtResultado).equals("45781236: JUAN CARLOS PEREZ ROJAS"));
         escribir(main, R.id.editDni, "11111111");
         main.findViewById(R.id.btConsultarDni).performClick();
-        assertEquals("No se encontraron Registros...", ShadowToast.getTextOfLatestToast());
+        esperar(() -> "No se encontraron Registros...".equals(ShadowToast.getTextOfLatestToast()));
     }
 
     @Test

@@ -42,9 +42,14 @@ public class RegistroVehicularTest extends Prueba {
         List<Sede> sedes = registro.getSedes("2454AU");
         assertEquals("LIMA", sedes.get(0).oficina);
         assertTrue(registro.getSedes("ZZZ999").isEmpty());
-        escribir(registro, R.id.editText, "2454AU");
+        escribir(registro, R.id.editText, "BCD789");
         registro.getVehiculos("2454AU");
-        assertTrue(texto(registro, R.id.textViewResultado), texto(registro, R.id.textViewResultado).contains("modelo='YARIS'"));
+        String vehiculos = texto(registro, R.id.textViewResultado);
+        assertTrue(vehiculos, vehiculos.contains("modelo='YARIS'") && !vehiculos.contains("modelo='RIO'"));
+
+        // The button's lookup leaves the main thread free, then shows the typed plate's vehicles.
         registro.findViewById(R.id.button).performClick();
+        assertEquals(vehiculos, texto(registro, R.id.textViewResultado));
+        esperar(() -> texto(registro, R.id.textViewResultado).contains("modelo='RIO'"));
     }
 }
