@@ -322,8 +322,9 @@ public class Menu extends Activity implements LocationListener {
 
                             case "PLACA":
                                 pbSunarp.setVisibility(View.VISIBLE);
-                                // This case starts only the plate antecedentes lookup.
+                                // The plate antecedentes lookup, then the plate image.
                                 new SegundoPlano().execute();
+                                new PlacaSegundoPlano().execute();
                                 dniConsult.setText("");        // INICIALIZAR DNI A NULL   PARA OTRA CONSULTA
                                 break;
                         }
@@ -396,9 +397,10 @@ public class Menu extends Activity implements LocationListener {
                 } else {
                     String ciudadAnterior = bdCiudad;
                     bdCiudad = list.get(0).getLocality();
-                    Log.d("SUB AREA BD", bdCiudad);
-                    // The alert button watches Bd_Policias/<this city>, one listener at a time.
-                    if (!bdCiudad.equals(ciudadAnterior)) {
+                    Log.d("SUB AREA BD", "" + bdCiudad);
+                    // The alert button watches Bd_Policias/<this city>, one listener at a time; an
+                    // address with no locality leaves it where it was.
+                    if (bdCiudad != null && !bdCiudad.equals(ciudadAnterior)) {
                         if (databaseReference2 != null) {
                             databaseReference2.removeEventListener(alertasListener);
                         }
@@ -411,6 +413,15 @@ public class Menu extends Activity implements LocationListener {
                 e.printStackTrace();
             }
         }
+    }
+
+    @Override
+    protected void onDestroy() {
+        locationManager.removeUpdates(this);
+        if (databaseReference2 != null) {
+            databaseReference2.removeEventListener(alertasListener);
+        }
+        super.onDestroy();
     }
 
     @Override
@@ -661,8 +672,7 @@ public class Menu extends Activity implements LocationListener {
             SerEnvelope.setOutputSoapObject(Request);
             HttpTransportSE Trasort = new HttpTransportSE(URL);
             Trasort.call(SOAP_ACTION,SerEnvelope);
-            // resultString is assigned only when the call succeeds. After a failure it keeps the
-            // previous response, which is null only if no call has succeeded yet.
+            // resultString is assigned only when the call succeeds; a failure sets it to null.
             resultString = (SoapObject) SerEnvelope.getResponse();
             Log.d("RESULTADO PRUEBA", resultString.toString());
             //ic <- propiedades del objeto
@@ -675,6 +685,7 @@ public class Menu extends Activity implements LocationListener {
              }
         }
         catch (Exception ex){
+            resultString = null;
             mensaje = "ERROR"+ex.getMessage();
         }
     }
@@ -708,6 +719,7 @@ public class Menu extends Activity implements LocationListener {
             }
         }
         catch (Exception ex){
+            resultString = null;
             mensaje = "ERROR"+ex.getMessage();
         }
     }
@@ -722,9 +734,13 @@ public class Menu extends Activity implements LocationListener {
             @Override
             public void onResponse(JSONObject response) {
 
+                // No entry, or no "delito" array, leaves the card at SIN RESULTADOS.
+                tebusNombre.setText("");
+                tebusDelito.setText("SIN RESULTADOS");
+                tebusRecompensa.setText("");
                 try {
                     // optJSONArray returns null when "delito" is missing or is not an array.
-                    // length() then throws, the catch only logs, and the card keeps its old text.
+                    // length() then throws and the catch only logs.
                     JSONArray jsonArray = response.optJSONArray("delito");
                     JSONObject jsonObject = null;
                     // Each entry overwrites the same three fields, so only the last entry stays
@@ -930,7 +946,7 @@ public class Menu extends Activity implements LocationListener {
         protected Void doInBackground(Void... params) {
             consultarCip();
             // Cancelling here means AsyncTask skips onPostExecute and calls onCancelled instead,
-            // so the wanted card is not filled from ic.
+            // so the wanted card is emptied, not filled from ic.
             if(resultString==null){
                 cancel(true);
             }
@@ -939,6 +955,8 @@ public class Menu extends Activity implements LocationListener {
 
         @Override
         protected void onPostExecute(Void result) {
+            pbReniec.setVisibility(View.INVISIBLE);
+            pbLicencia.setVisibility(View.INVISIBLE);
             // ic holds the last row read by consultarCip. Properties 2, 5 and 6 fill the three
             // wanted-card fields, and the field labels change meaning for CIP results.
             tebusNombre.setText("GRADO: " + ic.getProperty(5).toString());
@@ -952,6 +970,16 @@ public class Menu extends Activity implements LocationListener {
                 tebusDelito.setText("SIN RESULTADOS");
             }
 
+        }
+
+        @Override
+        protected void onCancelled() {
+            // No answer for this CIP: the card is left empty.
+            pbReniec.setVisibility(View.INVISIBLE);
+            pbLicencia.setVisibility(View.INVISIBLE);
+            tebusNombre.setText("");
+            tebusDelito.setText("");
+            tebusRecompensa.setText("");
         }
     }
 

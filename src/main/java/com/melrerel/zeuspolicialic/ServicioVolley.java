@@ -16,7 +16,7 @@ public class ServicioVolley {
     private RequestQueue request;
     private ServicioVolley(Context context)
     {
-        contexto=context;
+        contexto=context.getApplicationContext();
         request=getRequestQueue();
     }
     private RequestQueue getRequestQueue(){

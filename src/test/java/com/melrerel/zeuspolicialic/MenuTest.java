@@ -1,6 +1,7 @@
 package com.melrerel.zeuspolicialic;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
@@ -30,6 +31,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.Implementation;
 import org.robolectric.annotation.Implements;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -42,11 +44,13 @@ import java.util.concurrent.TimeUnit;
 @RunWith(RobolectricTestRunner.class)
 public class MenuTest extends Prueba {
 
+    private ActivityController<Menu> control;
     private Menu menu;
 
     @Before
     public void abrir() {
-        menu = Robolectric.buildActivity(Menu.class).setup().get();
+        control = Robolectric.buildActivity(Menu.class).setup();
+        menu = control.get();
     }
 
     private void consultar(int opcion, String documento) {
@@ -70,10 +74,12 @@ public class MenuTest extends Prueba {
         assertEquals("Recompenza S/ 20000", texto(R.id.texRecompensa));
         esperar(() -> texto(R.id.tNombreslic).equals("SIN RESULTADOS DE LICENCIA"));
 
-        consultar(R.id.raDni, "45781236");
+        // The next DNI straight away: the wanted card follows this person.
+        escribir(menu, R.id.etDniConsulta, "45781236");
+        menu.findViewById(R.id.btConsultas).performClick();
         esperar(() -> texto(R.id.tNrolic).equals("NRO. LICENCIA: Q45781236"));
         esperar(() -> texto(R.id.tNombre).equals("NOMBRES: JUAN CARLOS"));
-        assertEquals("SIN RESULTADOS", texto(R.id.texBuscadoDelito));
+        esperar(() -> texto(R.id.texBuscadoDelito).equals("SIN RESULTADOS") && texto(R.id.texBuscadoNombre).isEmpty());
     }
 
     @Test
@@ -100,6 +106,11 @@ public class MenuTest extends Prueba {
         esperar(() -> texto(R.id.texBuscadoNombre).equals("GRADO: SO3 PNP"));
         assertEquals("NOMBRES: MIGUEL ANGEL", texto(R.id.texBuscadoDelito));
         assertEquals("UNIDAD: COMISARIA SAN ISIDRO", texto(R.id.texRecompensa));
+
+        // A CIP with no answer after that one shows nothing of the last officer.
+        escribir(menu, R.id.etDniConsulta, "39999999");
+        menu.findViewById(R.id.btConsultas).performClick();
+        esperar(() -> texto(R.id.texBuscadoNombre).isEmpty());
     }
 
     @Test
@@ -108,10 +119,13 @@ public class MenuTest extends Prueba {
         esperar(() -> texto(R.id.texBuscadoNombre).startsWith("VEHICULO CON REQUISITORIA"));
         assertEquals("2454AU", texto(R.id.texBuscadoDelito));
         assertEquals("Consultar su ESINPOL", texto(R.id.texRecompensa));
+        esperar(() -> menu.findViewById(R.id.progreSunarp).getVisibility() == View.INVISIBLE
+                && ((ImageView) menu.findViewById(R.id.image_result_sunarp)).getDrawable() instanceof BitmapDrawable);
 
         consultar(R.id.raPlaca, "BCD789");
         esperar(() -> texto(R.id.texBuscadoNombre).equals("PLACA NO REGISTRA ANTECEDENTES"));
         assertEquals("", texto(R.id.texBuscadoDelito));
+        esperar(() -> texto(R.id.textoResultado).equals("Sin datos de Sunarp"));
     }
 
     @Test
@@ -167,16 +181,39 @@ public class MenuTest extends Prueba {
         }
     }
 
-    @Test
-    @Config(shadows = GeocoderTrujillo.class)
-    public void elBotonDeAlertaSigueLasAlertasDeLaCiudad() {
-        Context app = RuntimeEnvironment.getApplication();
+    /** The device's geocoder, finding an address with no town. */
+    @Implements(Geocoder.class)
+    public static class GeocoderSinLocalidad {
+        @Implementation
+        protected List<Address> getFromLocation(double latitud, double longitud, int maximo) {
+            return Collections.singletonList(new Address(Locale.getDefault()));
+        }
+    }
+
+    private LocationManager ubicar() {
+        LocationManager gps = (LocationManager) RuntimeEnvironment.getApplication().getSystemService(Context.LOCATION_SERVICE);
         Location fix = new Location(LocationManager.GPS_PROVIDER);
         fix.setLatitude(-8.11);
         fix.setLongitude(-79.03);
         fix.setTime(System.currentTimeMillis());
-        shadowOf((LocationManager) app.getSystemService(Context.LOCATION_SERVICE)).simulateLocation(fix);
+        shadowOf(gps).simulateLocation(fix);
         correr();
+        return gps;
+    }
+
+    @Test
+    @Config(shadows = GeocoderSinLocalidad.class)
+    public void sinLocalidadSigueYAlCerrarDejaLaUbicacion() {
+        LocationManager gps = ubicar();
+        assertNull(menu.bdCiudad);
+        control.pause().stop().destroy();
+        assertFalse(shadowOf(gps).getLocationUpdateListeners().contains(menu));
+    }
+
+    @Test
+    @Config(shadows = GeocoderTrujillo.class)
+    public void elBotonDeAlertaSigueLasAlertasDeLaCiudad() {
+        ubicar();
         View boton = menu.findViewById(R.id.btFloating);
         assertNull(boton.getAnimation());
 
