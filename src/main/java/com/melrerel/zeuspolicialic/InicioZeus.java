@@ -166,7 +166,7 @@ public class InicioZeus extends Activity {
                                     }catch (Exception e){
                                     }
                                 }else {
-                                    if(!user.checkPassword(edtPassword.getText().toString())) {
+                                    if(!user.getpassword().equals(edtPassword.getText().toString())) {
                                         Toast.makeText(InicioZeus.this, "Contraseña Incorrecta.", Toast.LENGTH_SHORT).show();
                                     }
                                 }

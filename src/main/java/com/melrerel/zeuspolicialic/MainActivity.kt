@@ -3,7 +3,6 @@ package com.melrerel.zeuspolicialic
 import android.app.Activity
 import android.content.Intent
 import android.os.Bundle
-import android.os.StrictMode
 import android.view.View
 import android.widget.Button
 import android.widget.EditText
@@ -31,8 +30,6 @@ class MainActivity : Activity() {
      */
     fun consultDni() {
         // The request is made on a thread of its own, and the answer shown on the main thread.
-        val policy = StrictMode.ThreadPolicy.Builder().permitAll().build()
-        StrictMode.setThreadPolicy(policy)
         val dni = findViewById<View>(R.id.editDni) as EditText
         val valor = dni.text.toString()
         Thread {
