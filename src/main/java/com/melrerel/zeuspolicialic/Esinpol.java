@@ -12,7 +12,7 @@ public class Esinpol extends Activity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_esinpol);
 
-        webPolicia = (WebView)findViewById(R.id.webRq);
+        webPolicia = findViewById(R.id.webRq);
         webPolicia.getSettings().setJavaScriptEnabled(true);
         webPolicia.loadUrl("https://esinpol.pnp.gob.pe/esinpolmovil/");
         webPolicia.setWebViewClient(new WebViewClient());

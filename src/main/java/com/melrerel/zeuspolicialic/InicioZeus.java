@@ -51,12 +51,12 @@ public class InicioZeus extends Activity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_inicio_zeus);
 
-        edtPassword = (EditText)findViewById(R.id.etContra);
-        edtPhone = (EditText)findViewById(R.id.etCipUser);
-        btnSignIn = (Button)findViewById(R.id.btIngresar);
+        edtPassword = findViewById(R.id.etContra);
+        edtPhone = findViewById(R.id.etCipUser);
+        btnSignIn = findViewById(R.id.btIngresar);
 
-        texRegistrate = (TextView)findViewById(R.id.teRegistrate);
-        btDonar = (TextView)findViewById(R.id.teDonar);
+        texRegistrate = findViewById(R.id.teRegistrate);
+        btDonar = findViewById(R.id.teDonar);
 
         //Shared
         prefs = getSharedPreferences(PREF_NAME,MODE_PRIVATE);

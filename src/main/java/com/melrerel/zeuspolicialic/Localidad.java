@@ -29,7 +29,7 @@ public class Localidad extends AppCompatActivity {
         setContentView(R.layout.activity_localidad);
 
         Firebase.setAndroidContext(this);
-        listaCiudad = (Spinner)findViewById(R.id.spiPostciudad);
+        listaCiudad = findViewById(R.id.spiPostciudad);
         objetoRef = new Firebase("https://app-project.example/");
 
         final ArrayAdapter adapter6 = new ArrayAdapter(this,android.R.layout.simple_spinner_item,bdCiudad);

@@ -16,7 +16,7 @@ class MainActivity : Activity() {
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         setContentView(R.layout.activity_main)
-        val btmenu = findViewById<View>(R.id.btRaspe) as Button
+        val btmenu = findViewById<Button>(R.id.btRaspe)
         btmenu.setOnClickListener {
             val intent = Intent(this@MainActivity, Menu::class.java)
             startActivity(intent)
@@ -30,7 +30,7 @@ class MainActivity : Activity() {
      */
     fun consultDni() {
         // The request is made on a thread of its own, and the answer shown on the main thread.
-        val dni = findViewById<View>(R.id.editDni) as EditText
+        val dni = findViewById<EditText>(R.id.editDni)
         val valor = dni.text.toString()
         Thread {
             try {
@@ -39,7 +39,7 @@ class MainActivity : Activity() {
                 val doc = Jsoup.connect("https://aplicaciones007.jne.gob.pe/srop_publico/Consulta/Afiliado/GetNombresCiudadano?DNI=" + URLEncoder.encode(valor, "UTF-8")).get()
                 val cuerpo = doc.body()
                 val texto = cuerpo.text()
-                val result = findViewById<View>(R.id.txtResultado) as TextView
+                val result = findViewById<TextView>(R.id.txtResultado)
                 runOnUiThread { result.text = "$valor: $texto" }
             } catch (e: Exception) {
                 runOnUiThread { Toast.makeText(this, "No se encontraron Registros...", Toast.LENGTH_SHORT).show() }

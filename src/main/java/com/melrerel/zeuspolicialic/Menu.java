@@ -443,11 +443,11 @@ public class Menu extends Activity implements LocationListener {
 
     public void didTapButton(){
         // This is the same view as btAlertas.
-        FloatingActionButton fab = (FloatingActionButton)findViewById(R.id.btFloating);
+        FloatingActionButton fab = findViewById(R.id.btFloating);
         fab.startAnimation(myAnim);
     }
     public void pararButton(){
-        FloatingActionButton fab = (FloatingActionButton)findViewById(R.id.btFloating);
+        FloatingActionButton fab = findViewById(R.id.btFloating);
         fab.clearAnimation();
     }
 
@@ -770,7 +770,7 @@ public class Menu extends Activity implements LocationListener {
     }
     // Consulta Reniec
     public void consultarReniecActual() {
-        fotoPersona =  (ImageView)findViewById(R.id.fotoDni);
+        fotoPersona = findViewById(R.id.fotoDni);
         String user = "VALOR_PLACEHOLDER";
         String url = getResources().getString(R.string.url_reniec_nuevo)+"dni="+Uri.encode(dniCon)+"&valor="+user;
 
@@ -892,7 +892,7 @@ public class Menu extends Activity implements LocationListener {
 
 
     public void consultarPlacaAntecedentes() {
-        fotoPersona =  (ImageView)findViewById(R.id.fotoDni);
+        fotoPersona = findViewById(R.id.fotoDni);
         // The URL is the url_vehiculos prefix, then the encoded plate, then "&", then the id_user
         // string.
         String url = getResources().getString(R.string.url_vehiculos)+Uri.encode(dniCon)+"&"+getResources().getString(R.string.id_user);

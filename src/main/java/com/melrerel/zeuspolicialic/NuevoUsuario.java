@@ -41,19 +41,19 @@ public class NuevoUsuario extends Activity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_nuevo_usuario);
 
-        editaCelular = (EditText) findViewById(R.id.ediCelular);
-        editaUnidad = (EditText) findViewById(R.id.ediUnidad);
-        editaContrasena = (EditText) findViewById(R.id.ediContrasena);
-        editaCiudad = (EditText) findViewById(R.id.ediCiudad);
-        textoGrado = (EditText) findViewById(R.id.tereGrado);
-        textoNombres = (EditText) findViewById(R.id.tereNombres);
-        textoCip = (EditText) findViewById(R.id.tereCip);
-        textoDni = (EditText) findViewById(R.id.tereDni);
+        editaCelular = findViewById(R.id.ediCelular);
+        editaUnidad = findViewById(R.id.ediUnidad);
+        editaContrasena = findViewById(R.id.ediContrasena);
+        editaCiudad = findViewById(R.id.ediCiudad);
+        textoGrado = findViewById(R.id.tereGrado);
+        textoNombres = findViewById(R.id.tereNombres);
+        textoCip = findViewById(R.id.tereCip);
+        textoDni = findViewById(R.id.tereDni);
 
 
-        btnSignUp = (Button) findViewById(R.id.btnSignUp);
-        acepta = (CheckBox) findViewById(R.id.checkTerminos);
-        terminos = (TextView) findViewById(R.id.txTerminos);
+        btnSignUp = findViewById(R.id.btnSignUp);
+        acepta = findViewById(R.id.checkTerminos);
+        terminos = findViewById(R.id.txTerminos);
         //dar fecha actual
         fechaActual();
         //obtener firebase

@@ -23,7 +23,7 @@ public class PostCiudades extends AppCompatActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_post_ciudades);
-        mPostCiudad=(EditText)findViewById(R.id.etCiudad);
+        mPostCiudad=findViewById(R.id.etCiudad);
         load();
         // This reference is set after load(), but postCiudades only runs from a click, so it is in
         // place by then.
@@ -31,7 +31,7 @@ public class PostCiudades extends AppCompatActivity {
     }
     private void load(){
         mProgress = new ProgressDialog(this);
-        mPostCiudad=(EditText)findViewById(R.id.etCiudad);
+        mPostCiudad=findViewById(R.id.etCiudad);
     }
     /**
      * Click handler. Input is trimmed first, so a blank or whitespace-only entry writes nothing

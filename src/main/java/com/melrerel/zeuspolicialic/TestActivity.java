@@ -64,10 +64,10 @@ public class TestActivity extends Activity {
         StrictMode.ThreadPolicy policy = new StrictMode.ThreadPolicy.Builder().permitAll().build();
         StrictMode.setThreadPolicy(policy);
 
-        Button button = (Button) findViewById(R.id.button);
-        textView = (TextView) findViewById(R.id.textViewResultado);
-        respuestaSoat = (TextView) findViewById(R.id.textViewResultadoSoat);
-        editText = (EditText) findViewById(R.id.editText);
+        Button button = findViewById(R.id.button);
+        textView = findViewById(R.id.textViewResultado);
+        respuestaSoat = findViewById(R.id.textViewResultadoSoat);
+        editText = findViewById(R.id.editText);
 
         button.setOnClickListener(new View.OnClickListener() {
             @Override

@@ -60,11 +60,11 @@ public class PlateAdapter extends BaseAdapter {
             v = inflater.inflate(R.layout.item_history_plate, parent, false);
 
             holder = new PlateAdapter.ViewHolder();
-            holder.card_history = (CardView) v.findViewById(R.id.card_history);
-            holder.tv_plate = (TextView) v.findViewById(R.id.tv_plate);
-            holder.tv_date = (TextView) v.findViewById(R.id.tv_date);
-            holder.tv_sunarp = (TextView) v.findViewById(R.id.tv_sunarp);
-            holder.tv_soat = (TextView) v.findViewById(R.id.tv_soat);
+            holder.card_history = v.findViewById(R.id.card_history);
+            holder.tv_plate = v.findViewById(R.id.tv_plate);
+            holder.tv_date = v.findViewById(R.id.tv_date);
+            holder.tv_sunarp = v.findViewById(R.id.tv_sunarp);
+            holder.tv_soat = v.findViewById(R.id.tv_soat);
 
             v.setTag(holder);
         } else {
