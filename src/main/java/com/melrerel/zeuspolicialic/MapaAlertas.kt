@@ -474,7 +474,6 @@ class MapaAlertas : AppCompatActivity(), FirebaseDriverListener {
         super.onBackPressed()
         valueEventListener = FirebaseEventListenerHelper(this)
         locationRequest = uiHelper.getLocationRequest()
-        locationFlag
         requestLocationUpdate()
         createLocationCallback()
 
@@ -502,7 +501,6 @@ class MapaAlertas : AppCompatActivity(), FirebaseDriverListener {
 
         valueEventListener = FirebaseEventListenerHelper(this)
         locationRequest = uiHelper.getLocationRequest()
-        locationFlag
         requestLocationUpdate()
         createLocationCallback()
     }

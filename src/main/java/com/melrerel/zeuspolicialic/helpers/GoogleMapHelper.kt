@@ -24,8 +24,6 @@ class GoogleMapHelper {
 
     fun getDriverMarkerOptionsInforma(position: LatLng): MarkerOptions {
         val markerOptions = getMarkerOptions(R.mipmap.informa_mar_icon, position)
-        markerOptions.title
-        markerOptions.snippet
         // A flat marker lies on the map surface and rotates and tilts with the map instead of
         // always facing the camera.
         markerOptions.flat(true)

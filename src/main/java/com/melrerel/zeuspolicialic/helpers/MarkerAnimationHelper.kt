@@ -21,8 +21,8 @@ object MarkerAnimationHelper {
 
         handler.post(object : Runnable {
             var elapsed: Long = 0
-            var t: Float = 0.toFloat()
-            var v: Float = 0.toFloat()
+            var t: Float = 0f
+            var v: Float = 0f
 
             override fun run() {
                 // Calculate progress using interpolator
