@@ -1,10 +1,8 @@
 package com.melrerel.zeuspolicialic;
 
 import android.app.Activity;
-import android.content.Context;
 import android.os.Bundle;
 import android.os.StrictMode;
-import android.telephony.TelephonyManager;
 import android.text.TextUtils;
 import android.util.Log;
 import android.view.View;
@@ -96,8 +94,6 @@ public class TestActivity extends Activity {
      * every exception is logged, none is thrown.
      */
     public List<Sede> getSedes(String placa) {
-        TelephonyManager telephonyManager = (TelephonyManager) getSystemService(Context.TELEPHONY_SERVICE);
-
         Random rand = new Random();
         int rand_int1 = rand.nextInt(10);
         int rand_int2 = rand.nextInt(10);
@@ -109,7 +105,7 @@ public class TestActivity extends Activity {
             json.put("NuPlac", placa);
             // Fifteen digits: a random digit, "615630", a random digit, "127805", a random digit.
             // For example, 3, 4 and 7 give "361563041278057".
-            json.put("ipAddress", rand_int1 + "" + "615630" + "" + rand_int2 + "" + "127805" + "" + rand_int3);
+            json.put("ipAddress", rand_int1 + "615630" + rand_int2 + "127805" + rand_int3);
             json.put("IdUser", "55555");
 
             JsonObject jsonObject = postJson(SunarpRestServiceBaseURL + "/listSedesP", json);
@@ -128,13 +124,6 @@ public class TestActivity extends Activity {
 
 
     public List<Vehiculo> getPruebaMiranda(String placa) {
-        TelephonyManager telephonyManager = (TelephonyManager) getSystemService(Context.TELEPHONY_SERVICE);
-
-        Random rand = new Random();
-        int rand_int1 = rand.nextInt(10);
-        int rand_int2 = rand.nextInt(10);
-        int rand_int3 = rand.nextInt(10);
-
         List<Vehiculo> vehiculos = null;
         JSONObject json = new JSONObject();
         try {
