@@ -32,15 +32,15 @@ public class Localidad extends AppCompatActivity {
         listaCiudad = findViewById(R.id.spiPostciudad);
         objetoRef = new Firebase("https://app-project.example/");
 
-        final ArrayAdapter adapter6 = new ArrayAdapter(this,android.R.layout.simple_spinner_item,bdCiudad);
-        listaCiudad.setAdapter(adapter6);
+        final ArrayAdapter adapter = new ArrayAdapter(this,android.R.layout.simple_spinner_item,bdCiudad);
+        listaCiudad.setAdapter(adapter);
 
         ciudadesListener = objetoRef.child("ListaCiudades").addChildEventListener(new ChildEventListener() {
             @Override
             public void onChildAdded(DataSnapshot dataSnapshot, String s) {
                 String ciudadesBase = dataSnapshot.child("Ciudad").getValue(String.class);
                 bdCiudad.add(ciudadesBase);
-                adapter6.notifyDataSetChanged();
+                adapter.notifyDataSetChanged();
             }
 
             @Override

@@ -54,8 +54,8 @@ class MapaAlertas : AppCompatActivity(), FirebaseDriverListener {
     var existeMarcador: String? = null
 
     var datoRec : String?=null
-    var latito= 0.0
-    var latito2= 0.0
+    var latitud= 0.0
+    var longitud= 0.0
     private var locationFlag: Boolean = true
     private var driverOnlineFlag: Boolean = false
 
@@ -131,8 +131,8 @@ class MapaAlertas : AppCompatActivity(), FirebaseDriverListener {
 
         // The style is swapped between the night and day raw resources; the map must already be
         // ready.
-        night?.setOnCheckedChangeListener { CompoundButton, istrue ->
-            when(istrue){
+        night?.setOnCheckedChangeListener { _, isChecked ->
+            when(isChecked){
                 true ->  googleMap.setMapStyle(MapStyleOptions.loadRawResourceStyle(applicationContext, R.raw.map_noche))
 
                 else ->  googleMap.setMapStyle(MapStyleOptions.loadRawResourceStyle(applicationContext, R.raw.map_styles))
@@ -259,8 +259,8 @@ class MapaAlertas : AppCompatActivity(), FirebaseDriverListener {
 
                 latLng = LatLng(locationResult.lastLocation.latitude, locationResult.lastLocation.longitude)
 
-                latito=latLng.latitude
-                latito2=latLng.longitude
+                latitud=latLng.latitude
+                longitud=latLng.longitude
                 Log.e("Location",latLng.latitude.toString()+" , "+latLng.longitude.toString())
 
                 // Only the first fix moves the camera; later fixes just move the marker.

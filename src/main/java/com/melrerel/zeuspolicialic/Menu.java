@@ -88,7 +88,7 @@ public class Menu extends Activity implements LocationListener {
     // Proviene de los radiobutton
     String seleccionado;
     // Documento inicial
-    String str;
+    String documentoInicial;
 
     // Consulta Reniec CIP
     SoapObject resultString = null;
@@ -124,7 +124,7 @@ public class Menu extends Activity implements LocationListener {
     ImageView imageResultSunarp;
     String bdCiudad, bdSarea;
     Animation myAnim;
-    DatabaseReference databaseReference2;
+    DatabaseReference referenciaCiudad;
     ValueEventListener alertasListener;
 
     @Override
@@ -196,7 +196,7 @@ public class Menu extends Activity implements LocationListener {
 
         // DNI
         dniCon = dniConsult.getText().toString();
-        str = dniCon;
+        documentoInicial = dniCon;
 
         // Oculto
         carRevision.setVisibility(View.INVISIBLE);
@@ -401,11 +401,11 @@ public class Menu extends Activity implements LocationListener {
                     // The alert button watches Bd_Policias/<this city>, one listener at a time; an
                     // address with no locality leaves it where it was.
                     if (bdCiudad != null && !bdCiudad.equals(ciudadAnterior)) {
-                        if (databaseReference2 != null) {
-                            databaseReference2.removeEventListener(alertasListener);
+                        if (referenciaCiudad != null) {
+                            referenciaCiudad.removeEventListener(alertasListener);
                         }
-                        databaseReference2 = FirebaseDatabase.getInstance().getReference("Bd_Policias").child(bdCiudad);
-                        databaseReference2.addValueEventListener(alertasListener);
+                        referenciaCiudad = FirebaseDatabase.getInstance().getReference("Bd_Policias").child(bdCiudad);
+                        referenciaCiudad.addValueEventListener(alertasListener);
                     }
 
                 }
@@ -418,8 +418,8 @@ public class Menu extends Activity implements LocationListener {
     @Override
     protected void onDestroy() {
         locationManager.removeUpdates(this);
-        if (databaseReference2 != null) {
-            databaseReference2.removeEventListener(alertasListener);
+        if (referenciaCiudad != null) {
+            referenciaCiudad.removeEventListener(alertasListener);
         }
         super.onDestroy();
     }
@@ -670,8 +670,8 @@ public class Menu extends Activity implements LocationListener {
             SoapSerializationEnvelope SerEnvelope = new SoapSerializationEnvelope(SoapSerializationEnvelope.VER11);
             SerEnvelope.dotNet = true;
             SerEnvelope.setOutputSoapObject(Request);
-            HttpTransportSE Trasort = new HttpTransportSE(URL);
-            Trasort.call(SOAP_ACTION,SerEnvelope);
+            HttpTransportSE transporte = new HttpTransportSE(URL);
+            transporte.call(SOAP_ACTION,SerEnvelope);
             // resultString is assigned only when the call succeeds; a failure sets it to null.
             resultString = (SoapObject) SerEnvelope.getResponse();
             Log.d("RESULTADO PRUEBA", resultString.toString());
@@ -703,8 +703,8 @@ public class Menu extends Activity implements LocationListener {
             SoapSerializationEnvelope SerEnvelope = new SoapSerializationEnvelope(SoapSerializationEnvelope.VER11);
             SerEnvelope.dotNet = true;
             SerEnvelope.setOutputSoapObject(Request);
-            HttpTransportSE Trasort = new HttpTransportSE(URL);
-            Trasort.call(SOAP_ACTION,SerEnvelope);
+            HttpTransportSE transporte = new HttpTransportSE(URL);
+            transporte.call(SOAP_ACTION,SerEnvelope);
             resultString = (SoapObject) SerEnvelope.getResponse();
 
             Usuario[] mostrarlos = new Usuario[resultString.getPropertyCount()];
@@ -1003,8 +1003,8 @@ public class Menu extends Activity implements LocationListener {
           imageResultSunarp.setVisibility(View.VISIBLE);
 
           HistoryPlate historyPlate = new HistoryPlate();
-          // str is the field text captured in onCreate, not the plate of this query.
-          historyPlate.setPlate(str);
+          // documentoInicial is the field text captured in onCreate, not the plate of this query.
+          historyPlate.setPlate(documentoInicial);
 
           Log.i("RESULTADO PRUEBA", "consultarIntegrada: idPlate = "+idPlate);
 

@@ -10,8 +10,8 @@ import android.widget.Toast;
  * Static toast and dialog helpers; most Activity overloads repeat a Context one line for line.
  */
 public class Mensaje {
-   public static void Msg(Activity activity, String str){
-       Toast.makeText(activity, str, Toast.LENGTH_LONG).show();
+   public static void Msg(Activity activity, String mensaje){
+       Toast.makeText(activity, mensaje, Toast.LENGTH_LONG).show();
    }
 
    public static void Msg(Context context, String mensaje) {
